@@ -7,6 +7,7 @@ import dev.calbenex.monimi.block.speakers.SpeakersBlockEntity;
 import dev.calbenex.monimi.client.animation.PlayerPoseManipulator;
 import dev.calbenex.monimi.client.animation.data.AnimationResourceReloadListener;
 import dev.calbenex.monimi.client.block.speakers.SpeakersBlockEntityRenderer;
+import dev.calbenex.monimi.client.compat.EMFCompat;
 import dev.calbenex.monimi.client.duck.StatsScreenDuck;
 import dev.calbenex.monimi.client.gui.PlayScreen;
 import dev.calbenex.monimi.client.gui.SongSelectionScreen;
@@ -34,6 +35,7 @@ import net.fabricmc.fabric.api.client.networking.v1.ClientPlayConnectionEvents;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
 import net.fabricmc.fabric.api.resource.v1.ResourceLoader;
 import net.fabricmc.fabric.api.resource.v1.reloader.ResourceReloaderKeys;
+import net.fabricmc.loader.api.FabricLoader;
 import net.minecraft.client.KeyMapping;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.gui.screens.achievement.StatsScreen;
@@ -75,6 +77,10 @@ public class MonimiClient implements ClientModInitializer {
         Monimi.PROXY = new MonimiClientProxy();
 
         registerAnimationResourceReloadListener();
+
+        if (FabricLoader.getInstance().isModLoaded("entity_model_features")) {
+            EMFCompat.init();
+        }
 
         BlockEntityRenderers.register(MonimiBlocks.SPEAKERS_ENTITY, SpeakersBlockEntityRenderer::new);
 

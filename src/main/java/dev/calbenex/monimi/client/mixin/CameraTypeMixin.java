@@ -19,7 +19,6 @@ public enum CameraTypeMixin {
      */
     THIRD_PERSON_MONIMI(false, false);
 
-    @Shadow
     CameraTypeMixin(final boolean firstPerson, final boolean mirrored) {
     }
 

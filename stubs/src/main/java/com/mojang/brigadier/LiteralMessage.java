@@ -1,0 +1,20 @@
+// Replacement of Brigadier's LiteralMessage: a Message holding a fixed string.
+package com.mojang.brigadier;
+
+public class LiteralMessage implements Message {
+	private final String text;
+
+	public LiteralMessage(String text) {
+		this.text = text;
+	}
+
+	@Override
+	public String getString() {
+		return text;
+	}
+
+	@Override
+	public String toString() {
+		return text;
+	}
+}

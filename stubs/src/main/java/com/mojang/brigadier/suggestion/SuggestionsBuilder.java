@@ -1,0 +1,49 @@
+// Replacement of Brigadier's SuggestionsBuilder: collects completions for the input text after a start position.
+package com.mojang.brigadier.suggestion;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+import java.util.concurrent.CompletableFuture;
+
+public class SuggestionsBuilder {
+	private final String input;
+	private final int start;
+	private final List<Suggestion> result = new ArrayList<>();
+
+	public SuggestionsBuilder(String input, int start) {
+		this.input = input;
+		this.start = start;
+	}
+
+	public String getInput() {
+		return input;
+	}
+
+	public int getStart() {
+		return start;
+	}
+
+	/** The partial text being completed. */
+	public String getRemaining() {
+		return input.substring(start);
+	}
+
+	public String getRemainingLowerCase() {
+		return getRemaining().toLowerCase(Locale.ROOT);
+	}
+
+	/** Adds a completion that would replace the text from the start position. */
+	public SuggestionsBuilder suggest(String text) {
+		result.add(new Suggestion(start, text));
+		return this;
+	}
+
+	public Suggestions build() {
+		return new Suggestions(result);
+	}
+
+	public CompletableFuture<Suggestions> buildFuture() {
+		return CompletableFuture.completedFuture(build());
+	}
+}

@@ -1,0 +1,16 @@
+// Stand-in for Minecraft's LayoutElement: a positioned, sized thing a layout arranges.
+package net.minecraft.client.gui.layouts;
+
+public interface LayoutElement {
+	void setX(int x);
+
+	void setY(int y);
+
+	int getX();
+
+	int getY();
+
+	int getWidth();
+
+	int getHeight();
+}

@@ -1,0 +1,21 @@
+// Stand-in for Minecraft's PlayerList: the connected players.
+package net.minecraft.server.players;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.minecraft.server.level.ServerPlayer;
+
+import org.jetbrains.annotations.Nullable;
+
+public class PlayerList {
+	private final List<ServerPlayer> players = new ArrayList<>();
+
+	public List<ServerPlayer> getPlayers() {
+		return players;
+	}
+
+	public @Nullable ServerPlayer getPlayerByName(String name) {
+		return players.stream().filter(p -> p.getGameProfile().name().equalsIgnoreCase(name)).findFirst().orElse(null);
+	}
+}
