@@ -1,4 +1,4 @@
-// Package-internal Codec made of two JSON functions, plus the JSON helpers the codecs here share.
+// Replacement of DataFixerUpper's codec internals: a Codec made of two JSON functions, and shared JSON helpers.
 package com.mojang.serialization;
 
 import com.google.gson.JsonElement;

@@ -1,4 +1,4 @@
-// Error kinds raised by the Brigadier replacement itself (dispatcher and StringReader).
+// Replacement of Brigadier's BuiltInExceptions: the errors the dispatcher and StringReader raise.
 package com.mojang.brigadier.exceptions;
 
 import com.mojang.brigadier.LiteralMessage;
