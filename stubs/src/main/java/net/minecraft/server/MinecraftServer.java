@@ -31,6 +31,8 @@ import net.minecraft.client.player.AbstractClientPlayer;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.locale.Language;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -38,7 +40,15 @@ import net.minecraft.server.packs.PackType;
 import net.minecraft.server.packs.resources.MultiPackResourceManager;
 import net.minecraft.server.packs.resources.Resource;
 import net.minecraft.server.players.PlayerList;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.BlockItem;
+import net.minecraft.world.item.context.BlockPlaceContext;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.storage.DimensionDataStorage;
+import net.minecraft.world.phys.BlockHitResult;
 
 import org.jetbrains.annotations.Nullable;
 
@@ -148,6 +158,34 @@ public class MinecraftServer {
 		playerList.getPlayers().remove(player);
 		clientLevel.players().remove(player.clientTwin);
 		if (player.connection.client != null) player.connection.client.disconnect();
+	}
+
+	/** The player places the block item in its main hand at pos: state for placement, set, placed-by. */
+	public boolean placeBlock(ServerPlayer player, BlockPos pos) {
+		if (!(player.getMainHandItem().getItem() instanceof BlockItem item)) return false;
+		BlockPlaceContext context = new BlockPlaceContext(overworld, player, player.getMainHandItem(), pos);
+		if (!overworld.getBlockState(pos).canBeReplaced(context)) return false;
+		BlockState state = item.getBlock().getStateForPlacement(context);
+		if (state == null) return false;
+		overworld.setBlock(pos, state, 11);
+		item.getBlock().setPlacedBy(overworld, pos, state, player, player.getMainHandItem());
+		return true;
+	}
+
+	/** The player uses the block at pos with an empty action: on its client first (when it has one), then on the server. */
+	public InteractionResult useBlock(ServerPlayer player, BlockPos pos) {
+		BlockHitResult hit = new BlockHitResult(pos.getCenter(), Direction.UP, pos, false);
+		if (player.connection.client != null && player.clientTwin instanceof Player clientPlayer) {
+			Block.use(clientLevel.getBlockState(pos), clientLevel, pos, clientPlayer, hit);
+		}
+		return Block.use(overworld.getBlockState(pos), overworld, pos, player, hit);
+	}
+
+	/** The player breaks the block at pos: playerWillDestroy, then air. */
+	public void breakBlock(ServerPlayer player, BlockPos pos) {
+		BlockState state = overworld.getBlockState(pos);
+		state.getBlock().playerWillDestroy(overworld, pos, state, player);
+		overworld.setBlock(pos, Blocks.AIR.defaultBlockState(), 3);
 	}
 
 	/** Runs a command line as a player (feedback to its chat) or, with null, as the console (feedback printed). */
