@@ -1,0 +1,178 @@
+package dev.calbenex.monimi.client;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import dev.calbenex.monimi.Monimi;
+import dev.calbenex.monimi.block.speakers.SpeakersBlockEntity;
+import dev.calbenex.monimi.client.gui.PlayScreen;
+import dev.calbenex.monimi.music.Judgement;
+import dev.calbenex.monimi.music.Pose;
+import dev.calbenex.monimi.music.SpeakersState;
+import dev.calbenex.monimi.packet.C2S_JoinMatch;
+import dev.calbenex.monimi.packet.C2S_LeaveMatch;
+import dev.calbenex.monimi.packet.S2C_Animate;
+import dev.calbenex.monimi.packet.X2X_SendJudgement;
+import dev.calbenex.monimi.packet.X2X_UpdateScore;
+import dev.calbenex.monimi.register.MonimiConfig;
+
+import java.nio.file.Path;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicLong;
+import java.util.function.LongSupplier;
+
+import net.minecraft.client.CameraType;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiGraphicsExtractor;
+import net.minecraft.client.gui.GuiGraphicsExtractor.DrawCall;
+import net.minecraft.client.input.KeyEvent;
+import net.minecraft.resources.Identifier;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.util.Util;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class PlayScreenTest {
+	static final int D = 68, F = 70, J = 74, K = 75;
+	final AtomicLong clock = new AtomicLong(100_000);
+	final LongSupplier realTime = Util.timeSource;
+	final MonimiConfig realConfig = Monimi.CONFIG;
+	MinecraftServer server;
+	Minecraft mc;
+	ServerPlayer alice;
+	PlayScreen screen;
+
+	@AfterEach
+	void restore() {
+		Util.timeSource = realTime;
+		Monimi.CONFIG = realConfig;
+	}
+
+	/** Alice picks the only chart and presses Solo or Versus; the match's S2C_ConfirmJoinMatch opens the play screen. */
+	void open(Path world, String notes, boolean solo) throws Exception {
+		Host.chart(world, "song", "Song", "hard", 5, "", notes);
+		server = MinecraftServer.start(world);
+		mc = server.client();
+		alice = Host.placeSpeakers(server);
+		Util.timeSource = clock::get;
+		Host.useSpeakers(server, alice);
+		Host.click(mc.screen, 100, 70);
+		Host.click(mc.screen, solo ? 250 : 350, 224);
+		server.tick();
+		screen = assertInstanceOf(PlayScreen.class, mc.screen);
+	}
+
+	/** The song time is 0 two seconds (a bar at 120 bpm) after S2C_StartMatch. */
+	GuiGraphicsExtractor at(int songTime) {
+		clock.set(100_000 + 2000 + songTime);
+		return Host.frame(screen, 0, 0);
+	}
+
+	void key(int key) {
+		screen.keyPressed(new KeyEvent(key, 0, 0));
+		screen.keyReleased(new KeyEvent(key, 0, 0));
+	}
+
+	static List<DrawCall> sprites(GuiGraphicsExtractor g, String path) {
+		return g.calls.stream().filter(c -> Monimi.id(path).equals(c.sprite())).toList();
+	}
+
+	@Test
+	void playsAVersusMatchFromTheNoteKeys(@TempDir Path world) throws Exception {
+		MonimiConfig config = new MonimiConfig();
+		config.scrollDirection = MonimiConfig.ScrollDirection.DOWN;
+		config.useChartScrollSpeed = false;
+		config.scrollSpeed = 5;
+		Monimi.CONFIG = config;
+		open(world, "[[1500,0],[2000,1,300],[2500,2],[4000,3]]", false);
+		ServerPlayer bob = server.connect("Bob", 0);
+		bob.connection.receive(new C2S_JoinMatch(Host.POS));
+		server.tick();
+
+		assertTrue(sprites(at(-2000), "left_note").isEmpty());
+		// Enters 3 s early, 0.5 px/ms above the strumline at y 187 (drawn at gui scale 3).
+		assertEquals(List.of(3 * (187 - 1500)), sprites(at(-1500), "left_note").stream().map(DrawCall::y).toList());
+		at(-1);
+		Thread.sleep(20);
+		assertTrue(mc.getSoundManager().playing.isEmpty());
+		at(0);
+		for (int i = 0; i < 200 && mc.getSoundManager().playing.isEmpty(); i++) Thread.sleep(5);
+		assertEquals(1, mc.getSoundManager().playing.size());
+		assertEquals(Pose.IDLE, MonimiClient.getAnim(alice.getUUID()).anim());
+		assertEquals(3 * (187 - 250), sprites(at(1000), "left_note").getFirst().y());
+
+		at(1503);
+		key(D);
+		GuiGraphicsExtractor g = at(1503);
+		assertTrue(g.texts().containsAll(List.of("500", "3ms")));
+		assertEquals(1, sprites(g, "sick").size());
+		assertEquals(Pose.FRONT, MonimiClient.getAnim(alice.getUUID()).anim());
+
+		// 100 ms late: bad, 22 points, a ghost note, then 10 a tick while the hold is down.
+		at(2100);
+		screen.keyPressed(new KeyEvent(F, 0, 0));
+		g = at(2100);
+		assertTrue(g.texts().containsAll(List.of("522", "100ms")));
+		assertEquals(1, sprites(g, "bad").size());
+		assertEquals(0x80, sprites(g, "down_note").getFirst().color() >>> 24);
+		assertTrue(at(2101).texts().contains("532"));
+		screen.keyReleased(new KeyEvent(F, 0, 0));
+		assertTrue(at(2150).texts().contains("542"));
+		at(2661);
+		assertTrue(at(2661).texts().contains("442"), "missed the up note");
+		at(3900);
+		key(J);
+		assertTrue(at(3900).texts().contains("432"), "a stray press near a note");
+		server.tick();
+		assertTrue(bob.received.containsAll(List.of(new X2X_SendJudgement(Judgement.SICK), new X2X_SendJudgement(Judgement.BAD),
+				new X2X_UpdateScore(500), new X2X_UpdateScore(432), new S2C_Animate(alice.getUUID(), Pose.FRONT))));
+
+		bob.connection.receive(new X2X_SendJudgement(Judgement.GOOD));
+		bob.connection.receive(new X2X_UpdateScore(1234));
+		server.tick();
+		g = at(3900);
+		assertEquals(16, g.calls.stream().filter(c -> "1234".equals(c.text())).findFirst().orElseThrow().x());
+		assertEquals(3 * (427 / 4 - 32), sprites(g, "good").getFirst().x());
+
+		// S2C_EndMatch (Bob leaves) closes the screen and stops the song.
+		bob.connection.receive(new C2S_LeaveMatch());
+		server.tick();
+		assertNull(mc.screen);
+		assertFalse(PlayScreen.active);
+		assertTrue(mc.getSoundManager().playing.isEmpty());
+	}
+
+	@Test
+	void leavingStopsTheSongAndTheMatch(@TempDir Path world) throws Exception {
+		open(world, "[[1000,0]]", true);
+		server.tick();
+		SpeakersBlockEntity be = (SpeakersBlockEntity) server.overworld().getBlockEntity(Host.POS);
+		assertSame(MonimiClient.focusedSpeakers, mc.level.getBlockEntity(Host.POS));
+		mc.options.setCameraType(CameraType.THIRD_PERSON_FRONT);
+		mc.options.hideGui = true;
+		at(0);
+		for (int i = 0; i < 200 && mc.getSoundManager().playing.isEmpty(); i++) Thread.sleep(5);
+		screen.keyPressed(new KeyEvent(256, 0, 0));
+		assertNull(mc.screen);
+		assertTrue(mc.getSoundManager().playing.isEmpty());
+		assertEquals(CameraType.FIRST_PERSON, mc.options.getCameraType());
+		assertFalse(mc.options.hideGui);
+		assertNull(MonimiClient.focusedSpeakers);
+		server.tick();
+		assertEquals(SpeakersState.STOPPED, be.getState(), "C2S_LeaveMatch");
+
+		// A screen that replaces the play screen stops the song on the next client tick.
+		Host.useSpeakers(server, alice);
+		Host.click(mc.screen, 100, 70);
+		Host.click(mc.screen, 250, 224);
+		server.tick();
+		assertInstanceOf(PlayScreen.class, mc.screen);
+		mc.setScreen(null);
+		server.tick();
+		assertFalse(PlayScreen.active);
+		server.tick();
+		assertEquals(SpeakersState.STOPPED, be.getState());
+	}
+}
