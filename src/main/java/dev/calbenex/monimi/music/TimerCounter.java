@@ -47,7 +47,7 @@ public class TimerCounter {
         this.interval = 16.666666666666668;
         this.offset = note.position();
         this.max = note.duration();
-        this.count = 0;
+        this.count = 1;
         this.next = interval;
     }
 }

@@ -5,14 +5,8 @@ import static org.junit.jupiter.api.Assertions.*;
 import dev.calbenex.monimi.Monimi;
 import dev.calbenex.monimi.block.speakers.SpeakersBlockEntity;
 import dev.calbenex.monimi.client.gui.PlayScreen;
-import dev.calbenex.monimi.music.Judgement;
-import dev.calbenex.monimi.music.Pose;
-import dev.calbenex.monimi.music.SpeakersState;
-import dev.calbenex.monimi.packet.C2S_JoinMatch;
-import dev.calbenex.monimi.packet.C2S_LeaveMatch;
-import dev.calbenex.monimi.packet.S2C_Animate;
-import dev.calbenex.monimi.packet.X2X_SendJudgement;
-import dev.calbenex.monimi.packet.X2X_UpdateScore;
+import dev.calbenex.monimi.music.*;
+import dev.calbenex.monimi.packet.*;
 import dev.calbenex.monimi.register.MonimiConfig;
 
 import java.nio.file.Path;
@@ -20,8 +14,7 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.function.LongSupplier;
 
-import net.minecraft.client.CameraType;
-import net.minecraft.client.Minecraft;
+import net.minecraft.client.*;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.gui.GuiGraphicsExtractor.DrawCall;
 import net.minecraft.client.input.KeyEvent;
@@ -64,7 +57,7 @@ class PlayScreenTest {
 		screen = assertInstanceOf(PlayScreen.class, mc.screen);
 	}
 
-	/** The song time is 0 two seconds (a bar at 120 bpm) after S2C_StartMatch. */
+	/** Song time 0 is a bar (2 s at 120 bpm) after S2C_StartMatch. */
 	GuiGraphicsExtractor at(int songTime) {
 		clock.set(100_000 + 2000 + songTime);
 		return Host.frame(screen, 0, 0);
@@ -174,5 +167,30 @@ class PlayScreenTest {
 		assertFalse(PlayScreen.active);
 		server.tick();
 		assertEquals(SpeakersState.STOPPED, be.getState());
+	}
+
+	@Test
+	void pointsJudgementsAndHoldTicksFollowTheRules(@TempDir Path world) throws Exception {
+		Monimi.CONFIG = new MonimiConfig();
+		open(world, "[[1000,0,1010],[3000,1,40]]", true);
+		var points = PlayScreen.class.getDeclaredMethod("getPoints", int.class);
+		points.setAccessible(true);
+		int[][] curve = {{0, 500}, {-4, 500}, {5, 499}, {55, 258}, {-55, 258}, {100, 22}, {160, 9}, {161, 0}};
+		for (int[] c : curve) assertEquals(c[1], points.invoke(screen, c[0]), "ms " + c[0]);
+		int[][] bounds = {{45, 0}, {-46, 1}, {90, 1}, {91, 2}, {135, 2}, {-136, 3}, {160, 3}, {161, 4}};
+		for (int[] b : bounds) assertEquals(Judgement.values()[b[1]], Judgement.fromMillis(b[0]), "ms " + b[0]);
+
+		// Held from the head to the tail, each hold earns what Chart.getMaxScore counts for it.
+		server.tick();
+		at(1000);
+		screen.keyPressed(new KeyEvent(D, 0, 0));
+		for (int t = 1000; t <= 2010; t++) at(t);
+		screen.keyReleased(new KeyEvent(D, 0, 0));
+		at(3000);
+		screen.keyPressed(new KeyEvent(F, 0, 0));
+		for (int t = 3000; t <= 3041; t++) at(t);
+		assertEquals(1100 + 520, ChartManager.get(Monimi.id("song")).getMaxScore());
+		assertTrue(at(3042).texts().contains("1620"));
+		screen.onClose();
 	}
 }

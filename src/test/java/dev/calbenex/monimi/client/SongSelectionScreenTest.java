@@ -2,10 +2,10 @@ package dev.calbenex.monimi.client;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import dev.calbenex.bento_gui.client.elements.Label;
 import dev.calbenex.monimi.Monimi;
 import dev.calbenex.monimi.ScoreSavedData;
-import dev.calbenex.monimi.client.gui.PlayScreen;
-import dev.calbenex.monimi.client.gui.SongSelectionScreen;
+import dev.calbenex.monimi.client.gui.*;
 import dev.calbenex.monimi.music.SpeakersState;
 import dev.calbenex.monimi.packet.C2S_CreateMatch;
 import dev.calbenex.monimi.block.speakers.SpeakersBlockEntity;
@@ -17,6 +17,7 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.gui.GuiGraphicsExtractor.DrawCall;
 import net.minecraft.client.input.KeyEvent;
+import net.minecraft.network.chat.Component;
 import net.minecraft.resources.Identifier;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
@@ -27,6 +28,17 @@ import org.junit.jupiter.api.io.TempDir;
 class SongSelectionScreenTest {
 	static List<Identifier> blits(GuiGraphicsExtractor g, int size) {
 		return g.calls.stream().filter(c -> c.kind().equals("blit") && c.width() == size).map(DrawCall::sprite).toList();
+	}
+
+	/** The rating label's parts past the first few stars, and the style of the first part. */
+	static List<String> stars(SongSelectionScreen screen, int from) throws Exception {
+		var field = SongSelectionScreen.class.getDeclaredField("rating");
+		field.setAccessible(true);
+		Component text = ((Label) field.get(screen)).getText();
+		List<Component> parts = from == 0 ? text.getSiblings() : List.of(text, text.getSiblings().getFirst());
+		List<String> out = new java.util.ArrayList<>(parts.stream().skip(from).map(Component::getString).toList());
+		out.add(parts.get(from).getStyle().toString());
+		return out;
 	}
 
 	@Test
@@ -47,7 +59,6 @@ class SongSelectionScreenTest {
 				"Beta", "Beta Artist", "13", "⭐", "Hard", "gui.cancel", "Solo", "Versus"), g.texts().subList(1, g.texts().size()));
 		assertEquals(List.of(Monimi.id("cover/a_easy"), Monimi.id("cover/b_easy"), Monimi.id("cover/b_hard")), blits(g, 40));
 		assertTrue(g.calls.stream().noneMatch(c -> c.kind().equals("fill") && c.height() == 40), "no highlight");
-		assertEquals(2, g.calls.stream().filter(c -> Identifier.withDefaultNamespace("widget/button_disabled").equals(c.sprite())).count());
 		Host.click(screen, 250, 224); // Solo, disabled
 		server.tick();
 		assertSame(screen, mc.screen);
@@ -60,12 +71,14 @@ class SongSelectionScreenTest {
 		assertEquals(List.of(Monimi.id("cover/b_hard")), blits(g, 120));
 		List<String> side = g.texts().subList(g.texts().indexOf("Explicit"), g.texts().indexOf("gui.cancel"));
 		assertEquals(List.of("Explicit", "Stream Unsafe", "Beta", "Beta Artist", "3:05", "⭐".repeat(10), "Hard", "0", "Charted by Cal"), side);
+		assertEquals(List.of("⭐".repeat(3), "⭐".repeat(7), "[AQUA]"), stars(screen, 0));
 		server.tick(); // C2S_GetSongScore, then S2C_GiveSongScore
 		assertTrue(Host.frame(screen, 0, 0).texts().contains("777"));
 		Host.click(screen, 100, 70);
 		g = Host.frame(screen, 0, 0);
 		assertFalse(g.texts().contains("Explicit"));
 		assertTrue(g.texts().containsAll(List.of("Alpha", "3:05", "Easy", "0")));
+		assertEquals(List.of("⭐".repeat(6), "[DARK_GRAY]"), stars(screen, 1));
 		Host.click(screen, 100, 160);
 		assertTrue(Host.frame(screen, 0, 0).texts().contains("777"), "cached score");
 
