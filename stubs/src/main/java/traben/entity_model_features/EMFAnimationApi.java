@@ -33,14 +33,6 @@ public final class EMFAnimationApi {
 		return anyHolds(VANILLA_MODEL_CONDITIONS, entity);
 	}
 
-	public static List<Predicate<EMFEntity>> pauseConditions() {
-		return Collections.unmodifiableList(PAUSE_CONDITIONS);
-	}
-
-	public static List<Predicate<EMFEntity>> vanillaModelConditions() {
-		return Collections.unmodifiableList(VANILLA_MODEL_CONDITIONS);
-	}
-
 	private static boolean anyHolds(List<Predicate<EMFEntity>> conditions, EMFEntity entity) {
 		for (Predicate<EMFEntity> condition : conditions) {
 			if (condition.test(entity)) {

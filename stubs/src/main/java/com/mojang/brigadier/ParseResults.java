@@ -43,13 +43,6 @@ public class ParseResults<S> {
 		return contextOf(source, input, steps);
 	}
 
-	/** A reader over the input, with its cursor where the last matched node ended. */
-	public StringReader getReader() {
-		StringReader reader = new StringReader(input);
-		reader.setCursor(steps.isEmpty() ? 0 : steps.getLast().end());
-		return reader;
-	}
-
 	/** Why the input cannot be run, or null if it can. */
 	public CommandSyntaxException getError() {
 		return error;

@@ -54,12 +54,6 @@ public class StringReader implements ImmutableStringReader {
 		cursor++;
 	}
 
-	public void skipWhitespace() {
-		while (canRead() && Character.isWhitespace(peek())) {
-			cursor++;
-		}
-	}
-
 	public static boolean isAllowedInUnquotedString(char c) {
 		return c >= '0' && c <= '9'
 			|| c >= 'a' && c <= 'z'

@@ -35,10 +35,6 @@ public class Camera {
 		this.xRot = pitch;
 	}
 
-	public Vec3 getPosition() {
-		return position;
-	}
-
 	public float getYRot() {
 		return yRot;
 	}

@@ -16,14 +16,6 @@ public enum CameraType {
 		this.mirrored = mirrored;
 	}
 
-	public boolean isFirstPerson() {
-		return firstPerson;
-	}
-
-	public boolean isMirrored() {
-		return mirrored;
-	}
-
 	/** The next type, wrapping from the last back to the first. */
 	public CameraType cycle() {
 		return VALUES[(ordinal() + 1) % VALUES.length];

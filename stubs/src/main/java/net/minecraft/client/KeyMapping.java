@@ -23,14 +23,6 @@ public class KeyMapping {
 		return name;
 	}
 
-	public Category getCategory() {
-		return category;
-	}
-
-	public void setKey(int key) {
-		this.key = key;
-	}
-
 	public boolean matches(KeyEvent event) {
 		return type == InputConstants.Type.KEYSYM && event.key() == key;
 	}

@@ -56,10 +56,6 @@ public record Identifier(String namespace, String path) implements Comparable<Id
 		return withPath(path + suffix);
 	}
 
-	public Identifier withPrefix(String prefix) {
-		return withPath(prefix + path);
-	}
-
 	@Override
 	public String toString() {
 		return namespace + ":" + path;

@@ -51,11 +51,6 @@ public class PoseStack {
 		return poses.peek();
 	}
 
-	/** How many pushes are not popped yet (0 when the stack is balanced). */
-	public int depth() {
-		return poses.size() - 1;
-	}
-
 	/** One entry of the stack: the matrix that places what is drawn under it. */
 	public static final class Pose {
 		private final Matrix4f pose;

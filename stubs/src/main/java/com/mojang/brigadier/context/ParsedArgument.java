@@ -16,10 +16,6 @@ public class ParsedArgument<S, T> {
 		return start;
 	}
 
-	public int getEnd() {
-		return end;
-	}
-
 	public T getResult() {
 		return result;
 	}

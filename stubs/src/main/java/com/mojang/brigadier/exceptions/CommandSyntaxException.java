@@ -41,10 +41,6 @@ public class CommandSyntaxException extends Exception {
 		return type;
 	}
 
-	public Message getRawMessage() {
-		return message;
-	}
-
 	/** The command line the error is in, or null if unknown. */
 	public String getInput() {
 		return input;

@@ -75,10 +75,6 @@ public final class FabricLoader {
 		return modIds.contains(id);
 	}
 
-	public Path getConfigDir() {
-		return Path.of("config");
-	}
-
 	/** The folders (or jar roots) the mods' resources come from. */
 	public List<Path> getModRoots() {
 		return modRoots;

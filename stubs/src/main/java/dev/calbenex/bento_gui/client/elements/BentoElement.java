@@ -91,11 +91,6 @@ public class BentoElement implements GuiEventListener, Renderable, NarratableEnt
 		return height;
 	}
 
-	/** Position relative to the parent's x, before any scrolling. */
-	public int getLocalX() {
-		return localX;
-	}
-
 	/** Position relative to the parent's y, before any scrolling. */
 	public int getLocalY() {
 		return localY;
@@ -222,10 +217,6 @@ public class BentoElement implements GuiEventListener, Renderable, NarratableEnt
 
 	// ---- state ----
 
-	public boolean isVisible() {
-		return visible;
-	}
-
 	/** Hidden elements keep their place in the layout but are neither drawn nor hovered nor clicked. */
 	public void setVisible(boolean visible) {
 		this.visible = visible;
@@ -260,14 +251,6 @@ public class BentoElement implements GuiEventListener, Renderable, NarratableEnt
 	/** Hovered or focused. */
 	public boolean isSelected() {
 		return hovered || focused;
-	}
-
-	public @Nullable Tooltip getTooltip() {
-		return tooltip;
-	}
-
-	public List<RenderOperation> getRenderOperations() {
-		return renderOperations;
 	}
 
 	/**

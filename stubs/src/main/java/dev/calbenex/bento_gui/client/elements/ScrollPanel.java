@@ -28,10 +28,6 @@ public class ScrollPanel extends Panel {
 		return new Builder<>();
 	}
 
-	public double getScroll() {
-		return scroll;
-	}
-
 	public double getSmoothScroll() {
 		return smoothScroll;
 	}

@@ -36,10 +36,6 @@ public abstract class TextElement extends BentoElement {
 		this.text = text;
 	}
 
-	public Color getEnabledColor() {
-		return enabledColor;
-	}
-
 	public Color getDisabledColor() {
 		return disabledColor;
 	}

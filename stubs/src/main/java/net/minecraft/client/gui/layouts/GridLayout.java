@@ -16,10 +16,6 @@ public class GridLayout {
 		return child;
 	}
 
-	public List<Cell> cells() {
-		return List.copyOf(cells);
-	}
-
 	public void visitChildren(Consumer<LayoutElement> visitor) {
 		cells.forEach(cell -> visitor.accept(cell.child()));
 	}

@@ -33,10 +33,6 @@ public class Screen {
 		this.title = title;
 	}
 
-	public Component getTitle() {
-		return title;
-	}
-
 	/** Sets minecraft, font and size, clears the widgets and calls init(). */
 	public final void init(Minecraft minecraft, int width, int height) {
 		this.minecraft = minecraft;
@@ -64,11 +60,6 @@ public class Screen {
 
 	public List<? extends GuiEventListener> children() {
 		return Collections.unmodifiableList(children);
-	}
-
-	/** The child that took the last click, which also receives keys and drags. */
-	public @Nullable GuiEventListener getFocused() {
-		return focused;
 	}
 
 	public boolean isPauseScreen() {

@@ -125,10 +125,6 @@ public class Block implements ItemLike {
 		return state.getBlock().getShape(state, level, pos, CollisionContext.empty());
 	}
 
-	public static RenderShape renderShape(BlockState state) {
-		return state.getBlock().getRenderShape(state);
-	}
-
 	public static class Properties {
 		public static Properties of() {
 			return new Properties();

@@ -15,10 +15,6 @@ public class TabNavigationBar {
 		return new Builder();
 	}
 
-	public List<Tab> getTabs() {
-		return tabs;
-	}
-
 	public static class Builder {
 		private final List<Tab> tabs = new ArrayList<>();
 

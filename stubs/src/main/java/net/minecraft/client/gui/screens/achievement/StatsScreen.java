@@ -39,11 +39,6 @@ public class StatsScreen extends Screen {
 		};
 	}
 
-	/** The tabs built by the last init or onStatsUpdated, or null before either. */
-	public @Nullable TabNavigationBar getTabNavigationBar() {
-		return tabNavigationBar;
-	}
-
 	@Override
 	public void onClose() {
 		if (minecraft != null) minecraft.setScreen(lastScreen);

@@ -49,9 +49,6 @@ public class BlockEntity implements AttachmentTarget {
 		this.level = level;
 	}
 
-	public void setChanged() {
-	}
-
 	@Override
 	public Map<AttachmentType<?>, Object> attachments() {
 		return attachments;
