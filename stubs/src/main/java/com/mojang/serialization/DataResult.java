@@ -32,10 +32,6 @@ public sealed interface DataResult<R> permits DataResult.Success, DataResult.Err
 		return getOrThrow(IllegalStateException::new);
 	}
 
-	default boolean isSuccess() {
-		return this instanceof Success;
-	}
-
 	default boolean isError() {
 		return this instanceof Error;
 	}
@@ -43,11 +39,6 @@ public sealed interface DataResult<R> permits DataResult.Success, DataResult.Err
 	default DataResult<R> ifError(Consumer<? super Error<R>> action) {
 		error().ifPresent(action);
 		return this;
-	}
-
-	default Optional<R> resultOrPartial(Consumer<String> onError) {
-		ifError(error -> onError.accept(error.message()));
-		return result();
 	}
 
 	record Success<R>(R value) implements DataResult<R> {

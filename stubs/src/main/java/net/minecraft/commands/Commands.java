@@ -13,7 +13,6 @@ import net.fabricmc.fabric.api.command.v2.CommandRegistrationCallback;
 import net.minecraft.network.chat.Component;
 
 public class Commands {
-	public static final int LEVEL_ALL = 0;
 	public static final int LEVEL_GAMEMASTERS = 2;
 	public static final int LEVEL_OWNERS = 4;
 

@@ -22,13 +22,6 @@ public interface Component extends Message {
 		return text.toString();
 	}
 
-	default MutableComponent copy() {
-		MutableComponent copy = new MutableComponent(this instanceof MutableComponent m ? m.key : contents(), this instanceof MutableComponent m ? m.args : null);
-		getStyle().forEach(copy::withStyle);
-		getSiblings().forEach(copy::append);
-		return copy;
-	}
-
 	static MutableComponent literal(String text) {
 		return new MutableComponent(text, null);
 	}
