@@ -11,18 +11,21 @@ import dev.calbenex.monimi.block.speakers.*;
 import dev.calbenex.monimi.client.animation.*;
 import dev.calbenex.monimi.client.animation.data.*;
 import dev.calbenex.monimi.client.block.speakers.SpeakersBlockEntityRenderState;
+import dev.calbenex.monimi.client.gui.*;
 import dev.calbenex.monimi.client.mixin.*;
 import dev.calbenex.monimi.client.music.Animation;
 import dev.calbenex.monimi.music.Pose;
 import dev.calbenex.monimi.register.*;
 import java.io.*;
-import java.lang.reflect.Method;
+import java.lang.reflect.*;
 import java.nio.file.*;
 import java.time.Duration;
 import java.util.*;
 import java.util.function.LongSupplier;
 import net.fabricmc.fabric.api.resource.v1.ResourceLoader;
 import net.fabricmc.loader.api.FabricLoader;
+import net.minecraft.client.*;
+import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.model.HumanoidModel;
 import net.minecraft.client.model.geom.ModelPart;
 import net.minecraft.client.player.AbstractClientPlayer;
@@ -30,6 +33,8 @@ import net.minecraft.client.renderer.SubmitNodeCollector;
 import net.minecraft.client.renderer.blockentity.*;
 import net.minecraft.client.renderer.entity.state.AvatarRenderState;
 import net.minecraft.core.*;
+import net.minecraft.network.chat.Component;
+import net.minecraft.network.syncher.EntityDataAccessor;
 import net.minecraft.resources.Identifier;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
@@ -37,15 +42,15 @@ import net.minecraft.server.packs.PackType;
 import net.minecraft.server.packs.resources.MultiPackResourceManager;
 import net.minecraft.util.Util;
 import net.minecraft.world.InteractionHand;
-import net.minecraft.world.entity.Avatar;
+import net.minecraft.world.entity.*;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.phys.Vec3;
 import org.joml.Vector3f;
 import org.junit.jupiter.api.*;
 import org.junit.jupiter.api.io.TempDir;
-import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
+import org.spongepowered.asm.mixin.injection.callback.*;
 
-/** Poses from assets set on the player model by the renderer and the mixins; the speakers renderer. */
+/** Poses from assets set on the player model by the renderer and the mixins; the speakers renderer; the camera, music and main-arm mixins. */
 class ClientRenderTest {
 	static final float M = (float) Math.PI * 18; // file units per radian
 	static final LongSupplier CLOCK = Util.timeSource;
@@ -297,5 +302,68 @@ class ClientRenderTest {
 		assertEquals(1.025f, state.scale);
 		match.endMatch(false);
 		server.breakBlock(player, pos);
+	}
+
+	@Test
+	void gameStateMixinsPlaceTheCameraSetTheMusicAndMirrorTheMainArm() throws Exception {
+		Minecraft mc = server.client();
+		player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(MonimiItems.SPEAKERS));
+		player.setYRot(90);
+		BlockPos pos = new BlockPos(8, 0, 8);
+		assertTrue(server.placeBlock(player, pos));
+		var be = (SpeakersBlockEntity) mc.level.getBlockEntity(pos);
+		var play = new PlayScreen(be, Identifier.fromNamespaceAndPath("beat", "demo"), false);
+		mc.setScreen(play);
+		assertEquals(CameraType.THIRD_PERSON_MONIMI, mc.options.getCameraType());
+
+		// CameraMixin's shadows stand for the stand-in Camera's own members, as the loader merges them.
+		class MergedCamera extends Camera {
+			final CameraMixin mixin = new CameraMixin() {
+				@Override protected void setPosition(Vec3 at) { MergedCamera.this.setPosition(at); }
+				@Override protected void setRotation(float yaw, float pitch) { MergedCamera.this.setRotation(yaw, pitch); }
+			};
+		}
+		var camera = new MergedCamera();
+		Field shadow = CameraMixin.class.getDeclaredField("minecraft"), position = Camera.class.getDeclaredField("position");
+		shadow.setAccessible(true);
+		position.setAccessible(true);
+		shadow.set(camera.mixin, mc);
+		Method move = CameraMixin.class.getDeclaredMethod("monimi$moveCamera", DeltaTracker.class, CallbackInfo.class);
+		move.setAccessible(true);
+		mc.options.setCameraType(CameraType.THIRD_PERSON_BACK);
+		move.invoke(camera.mixin, null, new CallbackInfo("update", false));
+		assertEquals(new Vec3(0, 0, 0), position.get(camera)); // left alone
+		mc.options.setCameraType(CameraType.THIRD_PERSON_MONIMI);
+		move.invoke(camera.mixin, null, new CallbackInfo("update", false));
+		assertEquals(new Vec3(12.5, 1.5, 8.5), position.get(camera)); // 4 blocks east of speakers facing east
+		assertEquals(90, camera.getYRot());
+		assertEquals(0, camera.getXRot());
+
+		Method volume = MinecraftMixin.class.getDeclaredMethod("foo", CallbackInfoReturnable.class);
+		volume.setAccessible(true);
+		var music = new MinecraftMixin();
+		List<Float> volumes = new ArrayList<>();
+		for (Screen screen : new Screen[]{play, new SongSelectionScreen(be), null}) {
+			music.screen = screen;
+			var cir = new CallbackInfoReturnable<Float>("getMusicVolume", true, 0.8f);
+			volume.invoke(music, cir);
+			volumes.add(cir.getReturnValue());
+		}
+		assertEquals(List.of(0f, 0.5f, 0.8f), volumes);
+		play.onClose();
+		server.breakBlock(player, pos);
+
+		var avatar = new AvatarMixin(EntityType.PLAYER, mc.level) {
+			{ DATA_PLAYER_MAIN_HAND = new EntityDataAccessor<>(0, HumanoidArm.RIGHT); }
+			@Override public Component getName() { return Component.empty(); }
+		};
+		Method mirror = AvatarMixin.class.getDeclaredMethod("mirrorHands", CallbackInfoReturnable.class);
+		mirror.setAccessible(true);
+		for (boolean mirrored : new boolean[]{false, true}) {
+			avatar.setAttached(MonimiData.IS_MIRRORED, mirrored);
+			var cir = new CallbackInfoReturnable<HumanoidArm>("getMainArm", true, HumanoidArm.RIGHT);
+			mirror.invoke(avatar, cir);
+			assertEquals(mirrored ? HumanoidArm.LEFT : HumanoidArm.RIGHT, cir.getReturnValue());
+		}
 	}
 }

@@ -48,6 +48,7 @@ class PlayScreenTest {
 		Host.chart(world, "song", "Song", "hard", 5, "", notes);
 		server = MinecraftServer.start(world);
 		mc = server.client();
+		mc.options.setCameraType(CameraType.THIRD_PERSON_BACK);
 		alice = Host.placeSpeakers(server);
 		Util.timeSource = clock::get;
 		Host.useSpeakers(server, alice);
@@ -135,6 +136,7 @@ class PlayScreenTest {
 		assertNull(mc.screen);
 		assertFalse(PlayScreen.active);
 		assertTrue(mc.getSoundManager().playing.isEmpty());
+		assertEquals(CameraType.THIRD_PERSON_BACK, mc.options.getCameraType());
 	}
 
 	@Test
@@ -143,14 +145,14 @@ class PlayScreenTest {
 		server.tick();
 		SpeakersBlockEntity be = (SpeakersBlockEntity) server.overworld().getBlockEntity(Host.POS);
 		assertSame(MonimiClient.focusedSpeakers, mc.level.getBlockEntity(Host.POS));
-		mc.options.setCameraType(CameraType.THIRD_PERSON_FRONT);
-		mc.options.hideGui = true;
+		assertEquals(CameraType.THIRD_PERSON_MONIMI, mc.options.getCameraType());
+		assertTrue(mc.options.hideGui);
 		at(0);
 		for (int i = 0; i < 200 && mc.getSoundManager().playing.isEmpty(); i++) Thread.sleep(5);
 		screen.keyPressed(new KeyEvent(256, 0, 0));
 		assertNull(mc.screen);
 		assertTrue(mc.getSoundManager().playing.isEmpty());
-		assertEquals(CameraType.FIRST_PERSON, mc.options.getCameraType());
+		assertEquals(CameraType.THIRD_PERSON_BACK, mc.options.getCameraType());
 		assertFalse(mc.options.hideGui);
 		assertNull(MonimiClient.focusedSpeakers);
 		server.tick();
@@ -165,6 +167,7 @@ class PlayScreenTest {
 		mc.setScreen(null);
 		server.tick();
 		assertFalse(PlayScreen.active);
+		assertEquals(CameraType.THIRD_PERSON_BACK, mc.options.getCameraType());
 		server.tick();
 		assertEquals(SpeakersState.STOPPED, be.getState());
 	}

@@ -56,7 +56,7 @@ class SongSelectionScreenTest {
 		GuiGraphicsExtractor g = Host.frame(screen, 0, 0);
 		assertEquals("Song Selection", g.texts().getFirst());
 		assertEquals(List.of("Alpha", "Alpha Artist", "04", "⭐", "Easy", "Beta", "Beta Artist", "02", "⭐", "Easy",
-				"Beta", "Beta Artist", "13", "⭐", "Hard", "gui.cancel", "Solo", "Versus"), g.texts().subList(1, g.texts().size()));
+				"Beta", "Beta Artist", "13", "⭐", "Hard", "Cancel", "Solo", "Versus"), g.texts().subList(1, g.texts().size()));
 		assertEquals(List.of(Monimi.id("cover/a_easy"), Monimi.id("cover/b_easy"), Monimi.id("cover/b_hard")), blits(g, 40));
 		assertTrue(g.calls.stream().noneMatch(c -> c.kind().equals("fill") && c.height() == 40), "no highlight");
 		Host.click(screen, 250, 224); // Solo, disabled
@@ -69,7 +69,7 @@ class SongSelectionScreenTest {
 		Host.click(screen, 100, 160);
 		g = Host.frame(screen, 0, 0);
 		assertEquals(List.of(Monimi.id("cover/b_hard")), blits(g, 120));
-		List<String> side = g.texts().subList(g.texts().indexOf("Explicit"), g.texts().indexOf("gui.cancel"));
+		List<String> side = g.texts().subList(g.texts().indexOf("Explicit"), g.texts().indexOf("Cancel"));
 		assertEquals(List.of("Explicit", "Stream Unsafe", "Beta", "Beta Artist", "3:05", "⭐".repeat(10), "Hard", "0", "Charted by Cal"), side);
 		assertEquals(List.of("⭐".repeat(3), "⭐".repeat(7), "[AQUA]"), stars(screen, 0));
 		server.tick(); // C2S_GetSongScore, then S2C_GiveSongScore

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Language: the en_us translations the host loads from assets/<namespace>/lang/.
+// Stand-in for Minecraft's Language: the game's own text for the vanilla key the mod uses, then the en_us translations the host loads from assets/<namespace>/lang/.
 package net.minecraft.locale;
 
 import java.util.HashMap;
@@ -6,7 +6,7 @@ import java.util.Map;
 
 public class Language {
 	private static final Language INSTANCE = new Language();
-	private final Map<String, String> translations = new HashMap<>();
+	private final Map<String, String> translations = new HashMap<>(Map.of("gui.cancel", "Cancel"));
 
 	public static Language getInstance() {
 		return INSTANCE;

@@ -83,7 +83,7 @@ public class SongSelectionScreen extends Screen {
 		personalScores.put(chartId, score);
 		// The label is only refreshed when the selection UI was built (score is null in invite
 		// mode) and the score belongs to the chart on show.
-		if (this.score != null && selectedChart.equals(chartId)) {
+		if (this.score != null && chartId.equals(selectedChart)) {
 			Component text = Component.literal(String.valueOf(score));
 			this.score.setText(text);
 			this.score.setDimensions(font.width(text), Objects.requireNonNull(font).lineHeight);

@@ -29,8 +29,11 @@ public class Screen {
 	private final List<Renderable> renderables = new ArrayList<>();
 	private @Nullable GuiEventListener focused;
 
+	/** Takes the running client and its font, as the game's screens do. */
 	public Screen(Component title) {
 		this.title = title;
+		this.minecraft = Minecraft.getInstance();
+		this.font = minecraft != null ? minecraft.font : null;
 	}
 
 	/** Sets minecraft, font and size, clears the widgets and calls init(). */
