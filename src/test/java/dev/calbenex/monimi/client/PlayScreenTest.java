@@ -137,6 +137,7 @@ class PlayScreenTest {
 		assertFalse(PlayScreen.active);
 		assertTrue(mc.getSoundManager().playing.isEmpty());
 		assertEquals(CameraType.THIRD_PERSON_BACK, mc.options.getCameraType());
+		assertFalse(mc.options.hideGui);
 	}
 
 	@Test
