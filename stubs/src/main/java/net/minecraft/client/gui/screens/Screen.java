@@ -33,7 +33,7 @@ public class Screen {
 	public Screen(Component title) {
 		this.title = title;
 		this.minecraft = Minecraft.getInstance();
-		this.font = minecraft != null ? minecraft.font : null;
+		this.font = minecraft.font;
 	}
 
 	/** Sets minecraft, font and size, clears the widgets and calls init(). */
