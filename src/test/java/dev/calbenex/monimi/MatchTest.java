@@ -110,7 +110,10 @@ class MatchTest {
 			var sounds = server.client().getSoundManager().playing;
 			assertTrue(sounds.isEmpty());
 			clock.addAndGet(2000);
-			for (int i = 0; i < 200 && sounds.isEmpty(); i++) Thread.sleep(5);
+			for (int i = 0; i < 200 && sounds.isEmpty(); i++) {
+				server.client().tick();
+				Thread.sleep(5);
+			}
 			assertEquals(SONG, sounds.getFirst().getLocation());
 
 			ann.connection.receive(new X2X_UpdateScore(300));

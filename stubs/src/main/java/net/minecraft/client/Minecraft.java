@@ -83,6 +83,11 @@ public class Minecraft {
 				PayloadTypeRegistry.clientboundPlay().decode(new RegistryFriendlyByteBuf(bytes), type)));
 	}
 
+	/** Runs the task on the client thread, at the next tick. */
+	public void execute(Runnable task) {
+		pending.add(task);
+	}
+
 	public void tick() {
 		for (int n = pending.size(); n > 0; n--) pending.poll().run();
 		if (level != null) level.tick();

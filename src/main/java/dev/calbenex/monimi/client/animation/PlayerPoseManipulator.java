@@ -75,10 +75,11 @@ public record PlayerPoseManipulator(
                 .map(d -> d.get("animations"))
                 .map(JsonElement::getAsJsonObject)
                 .orElseThrow(() -> new IllegalArgumentException("'${path}' needs an 'animations' field to be considered valid"));
-        // If any animation fails to decode, result() is empty and the whole file yields an empty
-        // map instead of throwing.
+        // If any animation fails to decode, the error is logged, result() is empty and the whole
+        // file yields an empty map instead of throwing.
         DataResult<Map<String, PlayerPoseManipulator>> parse = EXTRACT_CODEC.parse(JsonOps.INSTANCE, animations);
-        return parse.result().orElse(new HashMap<>());
+        return parse.ifError(error -> Monimi.LOGGER.error("Error occurred while decoding '{}': {}", path, error.message()))
+                .result().orElse(new HashMap<>());
     }
 
     /**

@@ -81,8 +81,8 @@ public class PlayScreen extends Screen {
      * Stays Long.MAX_VALUE until startSong runs, which keeps getTime() far below zero so nothing
      * plays or scrolls yet.
      */
-    private long startTime = Long.MAX_VALUE;
-    private boolean isPlaying = false;
+    private volatile long startTime = Long.MAX_VALUE;
+    private volatile boolean isPlaying = false;
     /**
      * Starts at the minimum so the first idle check passes. The subtraction is done in long
      * arithmetic and cannot overflow.
@@ -157,12 +157,15 @@ public class PlayScreen extends Screen {
         }
 
         executor = Executors.newSingleThreadScheduledExecutor();
-        // Polls every millisecond on its own thread. It starts the sound once getTime() reaches 0,
-        // and isPlaying stops it from playing again.
+        // Polls every millisecond on its own thread. Once getTime() reaches 0 it hands the sound to
+        // the game thread, unless this screen has closed by then, and isPlaying stops it from
+        // playing again.
         executor.scheduleAtFixedRate(() -> {
             if (!isPlaying && getTime() >= 0) {
                 isPlaying = true;
-                minecraft.getSoundManager().play(instance);
+                minecraft.execute(() -> {
+                    if (minecraft.screen == this) minecraft.getSoundManager().play(instance);
+                });
             }
         }, 0, 1, TimeUnit.MILLISECONDS);
     }
