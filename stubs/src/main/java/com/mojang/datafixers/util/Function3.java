@@ -1,4 +1,4 @@
-// Replacement of DataFixerUpper's Function3: a function of 3 arguments, used by RecordCodecBuilder.
+// Replacement of DataFixerUpper's Function3: a function of 3 arguments, used by RecordCodecBuilder and StreamCodec.composite.
 package com.mojang.datafixers.util;
 
 @FunctionalInterface

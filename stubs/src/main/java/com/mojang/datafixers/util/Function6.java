@@ -1,4 +1,4 @@
-// Replacement of DataFixerUpper's Function6: a function of 6 arguments, used by RecordCodecBuilder.
+// Replacement of DataFixerUpper's Function6: a function of 6 arguments, used by RecordCodecBuilder and StreamCodec.composite.
 package com.mojang.datafixers.util;
 
 @FunctionalInterface

@@ -1,4 +1,4 @@
-// Replacement of DataFixerUpper's Function8: a function of 8 arguments, used by RecordCodecBuilder.
+// Replacement of DataFixerUpper's Function8: a function of 8 arguments, used by RecordCodecBuilder and StreamCodec.composite.
 package com.mojang.datafixers.util;
 
 @FunctionalInterface

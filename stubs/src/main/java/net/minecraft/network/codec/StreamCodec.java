@@ -1,6 +1,10 @@
 // Stand-in for Minecraft's StreamCodec: writes and reads a value on a netty ByteBuf.
 package net.minecraft.network.codec;
 
+import com.mojang.datafixers.util.Function3;
+import com.mojang.datafixers.util.Function6;
+import com.mojang.datafixers.util.Function8;
+
 import java.util.function.BiFunction;
 import java.util.function.Function;
 
@@ -107,50 +111,6 @@ public interface StreamCodec<B, V> {
 		};
 	}
 
-	static <B, C, T1, T2, T3, T4> StreamCodec<B, C> composite(StreamCodec<? super B, T1> codec1, Function<C, T1> getter1, StreamCodec<? super B, T2> codec2, Function<C, T2> getter2, StreamCodec<? super B, T3> codec3, Function<C, T3> getter3, StreamCodec<? super B, T4> codec4, Function<C, T4> getter4, Function4<T1, T2, T3, T4, C> factory) {
-		return new StreamCodec<>() {
-			@Override
-			public C decode(B buf) {
-				T1 value1 = codec1.decode(buf);
-				T2 value2 = codec2.decode(buf);
-				T3 value3 = codec3.decode(buf);
-				T4 value4 = codec4.decode(buf);
-				return factory.apply(value1, value2, value3, value4);
-			}
-
-			@Override
-			public void encode(B buf, C value) {
-				codec1.encode(buf, getter1.apply(value));
-				codec2.encode(buf, getter2.apply(value));
-				codec3.encode(buf, getter3.apply(value));
-				codec4.encode(buf, getter4.apply(value));
-			}
-		};
-	}
-
-	static <B, C, T1, T2, T3, T4, T5> StreamCodec<B, C> composite(StreamCodec<? super B, T1> codec1, Function<C, T1> getter1, StreamCodec<? super B, T2> codec2, Function<C, T2> getter2, StreamCodec<? super B, T3> codec3, Function<C, T3> getter3, StreamCodec<? super B, T4> codec4, Function<C, T4> getter4, StreamCodec<? super B, T5> codec5, Function<C, T5> getter5, Function5<T1, T2, T3, T4, T5, C> factory) {
-		return new StreamCodec<>() {
-			@Override
-			public C decode(B buf) {
-				T1 value1 = codec1.decode(buf);
-				T2 value2 = codec2.decode(buf);
-				T3 value3 = codec3.decode(buf);
-				T4 value4 = codec4.decode(buf);
-				T5 value5 = codec5.decode(buf);
-				return factory.apply(value1, value2, value3, value4, value5);
-			}
-
-			@Override
-			public void encode(B buf, C value) {
-				codec1.encode(buf, getter1.apply(value));
-				codec2.encode(buf, getter2.apply(value));
-				codec3.encode(buf, getter3.apply(value));
-				codec4.encode(buf, getter4.apply(value));
-				codec5.encode(buf, getter5.apply(value));
-			}
-		};
-	}
-
 	static <B, C, T1, T2, T3, T4, T5, T6> StreamCodec<B, C> composite(StreamCodec<? super B, T1> codec1, Function<C, T1> getter1, StreamCodec<? super B, T2> codec2, Function<C, T2> getter2, StreamCodec<? super B, T3> codec3, Function<C, T3> getter3, StreamCodec<? super B, T4> codec4, Function<C, T4> getter4, StreamCodec<? super B, T5> codec5, Function<C, T5> getter5, StreamCodec<? super B, T6> codec6, Function<C, T6> getter6, Function6<T1, T2, T3, T4, T5, T6, C> factory) {
 		return new StreamCodec<>() {
 			@Override
@@ -172,33 +132,6 @@ public interface StreamCodec<B, V> {
 				codec4.encode(buf, getter4.apply(value));
 				codec5.encode(buf, getter5.apply(value));
 				codec6.encode(buf, getter6.apply(value));
-			}
-		};
-	}
-
-	static <B, C, T1, T2, T3, T4, T5, T6, T7> StreamCodec<B, C> composite(StreamCodec<? super B, T1> codec1, Function<C, T1> getter1, StreamCodec<? super B, T2> codec2, Function<C, T2> getter2, StreamCodec<? super B, T3> codec3, Function<C, T3> getter3, StreamCodec<? super B, T4> codec4, Function<C, T4> getter4, StreamCodec<? super B, T5> codec5, Function<C, T5> getter5, StreamCodec<? super B, T6> codec6, Function<C, T6> getter6, StreamCodec<? super B, T7> codec7, Function<C, T7> getter7, Function7<T1, T2, T3, T4, T5, T6, T7, C> factory) {
-		return new StreamCodec<>() {
-			@Override
-			public C decode(B buf) {
-				T1 value1 = codec1.decode(buf);
-				T2 value2 = codec2.decode(buf);
-				T3 value3 = codec3.decode(buf);
-				T4 value4 = codec4.decode(buf);
-				T5 value5 = codec5.decode(buf);
-				T6 value6 = codec6.decode(buf);
-				T7 value7 = codec7.decode(buf);
-				return factory.apply(value1, value2, value3, value4, value5, value6, value7);
-			}
-
-			@Override
-			public void encode(B buf, C value) {
-				codec1.encode(buf, getter1.apply(value));
-				codec2.encode(buf, getter2.apply(value));
-				codec3.encode(buf, getter3.apply(value));
-				codec4.encode(buf, getter4.apply(value));
-				codec5.encode(buf, getter5.apply(value));
-				codec6.encode(buf, getter6.apply(value));
-				codec7.encode(buf, getter7.apply(value));
 			}
 		};
 	}
@@ -238,35 +171,5 @@ public interface StreamCodec<B, V> {
 	@FunctionalInterface
 	interface CodecOperation<B, S, T> {
 		StreamCodec<B, T> apply(StreamCodec<B, S> codec);
-	}
-
-	@FunctionalInterface
-	interface Function3<T1, T2, T3, R> {
-		R apply(T1 t1, T2 t2, T3 t3);
-	}
-
-	@FunctionalInterface
-	interface Function4<T1, T2, T3, T4, R> {
-		R apply(T1 t1, T2 t2, T3 t3, T4 t4);
-	}
-
-	@FunctionalInterface
-	interface Function5<T1, T2, T3, T4, T5, R> {
-		R apply(T1 t1, T2 t2, T3 t3, T4 t4, T5 t5);
-	}
-
-	@FunctionalInterface
-	interface Function6<T1, T2, T3, T4, T5, T6, R> {
-		R apply(T1 t1, T2 t2, T3 t3, T4 t4, T5 t5, T6 t6);
-	}
-
-	@FunctionalInterface
-	interface Function7<T1, T2, T3, T4, T5, T6, T7, R> {
-		R apply(T1 t1, T2 t2, T3 t3, T4 t4, T5 t5, T6 t6, T7 t7);
-	}
-
-	@FunctionalInterface
-	interface Function8<T1, T2, T3, T4, T5, T6, T7, T8, R> {
-		R apply(T1 t1, T2 t2, T3 t3, T4 t4, T5 t5, T6 t6, T7 t7, T8 t8);
 	}
 }
