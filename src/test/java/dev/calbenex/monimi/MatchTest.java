@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import dev.calbenex.monimi.block.speakers.SpeakersBlock;
 import dev.calbenex.monimi.block.speakers.SpeakersBlockEntity;
+import dev.calbenex.monimi.client.Host;
 import dev.calbenex.monimi.client.MonimiClient;
 import dev.calbenex.monimi.client.gui.PlayScreen;
 import dev.calbenex.monimi.music.Judgement;
@@ -110,10 +111,7 @@ class MatchTest {
 			var sounds = server.client().getSoundManager().playing;
 			assertTrue(sounds.isEmpty());
 			clock.addAndGet(2000);
-			for (int i = 0; i < 200 && sounds.isEmpty(); i++) {
-				server.client().tick();
-				Thread.sleep(5);
-			}
+			Host.awaitSound(server.client());
 			assertEquals(SONG, sounds.getFirst().getLocation());
 
 			ann.connection.receive(new X2X_UpdateScore(300));

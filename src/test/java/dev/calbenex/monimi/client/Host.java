@@ -6,6 +6,7 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.input.MouseButtonEvent;
@@ -53,5 +54,13 @@ public final class Host {
 		GuiGraphicsExtractor g = new GuiGraphicsExtractor();
 		screen.extractRenderState(g, mouseX, mouseY, 0.05f);
 		return g;
+	}
+
+	/** Ticks the client until a sound plays: the play screen hands its song to the client thread. */
+	public static void awaitSound(Minecraft mc) throws InterruptedException {
+		for (int i = 0; i < 200 && mc.getSoundManager().playing.isEmpty(); i++) {
+			mc.tick();
+			Thread.sleep(5);
+		}
 	}
 }

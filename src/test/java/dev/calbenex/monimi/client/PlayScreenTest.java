@@ -94,10 +94,7 @@ class PlayScreenTest {
 		at(0);
 		Thread.sleep(50);
 		assertTrue(mc.getSoundManager().playing.isEmpty(), "the song starts on the client thread");
-		for (int i = 0; i < 200 && mc.getSoundManager().playing.isEmpty(); i++) {
-			mc.tick();
-			Thread.sleep(5);
-		}
+		Host.awaitSound(mc);
 		assertEquals(1, mc.getSoundManager().playing.size());
 		assertEquals(Pose.IDLE, MonimiClient.getAnim(alice.getUUID()).anim());
 		assertEquals(3 * (187 - 250), sprites(at(1000), "left_note").getFirst().y());
@@ -154,10 +151,7 @@ class PlayScreenTest {
 		assertEquals(CameraType.THIRD_PERSON_MONIMI, mc.options.getCameraType());
 		assertTrue(mc.options.hideGui);
 		at(0);
-		for (int i = 0; i < 200 && mc.getSoundManager().playing.isEmpty(); i++) {
-			mc.tick();
-			Thread.sleep(5);
-		}
+		Host.awaitSound(mc);
 		screen.keyPressed(new KeyEvent(256, 0, 0));
 		assertNull(mc.screen);
 		assertTrue(mc.getSoundManager().playing.isEmpty());
