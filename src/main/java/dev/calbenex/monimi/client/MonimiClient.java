@@ -91,8 +91,8 @@ public class MonimiClient implements ClientModInitializer {
 
             // A throwaway StatsScreen is built only to reach the leaderboard cache through
             // StatsScreenDuck.
-            StatsScreen score = new StatsScreen(null, null);
-            if (score instanceof StatsScreenDuck leaderboard) {
+            StatsScreen statsScreen = new StatsScreen(null, null);
+            if (statsScreen instanceof StatsScreenDuck leaderboard) {
                 leaderboard.forgetSongLeaderboard();
             }
         });

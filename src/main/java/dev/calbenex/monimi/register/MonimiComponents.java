@@ -23,7 +23,7 @@ public class MonimiComponents {
 			.networkSynchronized(Identifier.STREAM_CODEC)
 			.build());
 
-	private static <V, T extends V> DataComponentType<T> register(String name, DataComponentType<T> codec) {
-		return Registry.register(BuiltInRegistries.DATA_COMPONENT_TYPE, Monimi.id(name), codec);
+	private static <V, T extends V> DataComponentType<T> register(String name, DataComponentType<T> componentType) {
+		return Registry.register(BuiltInRegistries.DATA_COMPONENT_TYPE, Monimi.id(name), componentType);
 	}
 }

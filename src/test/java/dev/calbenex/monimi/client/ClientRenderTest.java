@@ -339,7 +339,7 @@ class ClientRenderTest {
 		assertEquals(90, camera.getYRot());
 		assertEquals(0, camera.getXRot());
 
-		Method volume = MinecraftMixin.class.getDeclaredMethod("foo", CallbackInfoReturnable.class);
+		Method volume = MinecraftMixin.class.getDeclaredMethod("monimi$adjustMusicVolume", CallbackInfoReturnable.class);
 		volume.setAccessible(true);
 		var music = new MinecraftMixin();
 		List<Float> volumes = new ArrayList<>();

@@ -181,9 +181,9 @@ public class SpeakersBlock extends HorizontalDirectionalBlock implements EntityB
             Direction dirFacing = part == SpeakersPart.RIGHT ? facing.getClockWise() : facing.getCounterClockWise();
 
             BlockPos centerPos = pos.relative(dirFacing);
-            BlockPos rightPos = pos.relative(dirFacing, 2);
+            BlockPos otherSidePos = pos.relative(dirFacing, 2);
 
-            for (BlockPos blockPos : new BlockPos[] {centerPos, rightPos}) {
+            for (BlockPos blockPos : new BlockPos[] {centerPos, otherSidePos}) {
                 BlockState blockState = level.getBlockState(blockPos);
                 level.setBlock(blockPos, Blocks.AIR.defaultBlockState(), 35);
                 level.levelEvent(player, 2001, blockPos, Block.getId(blockState));

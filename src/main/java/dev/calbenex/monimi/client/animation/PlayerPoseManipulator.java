@@ -217,19 +217,19 @@ public record PlayerPoseManipulator(
      * in a set of keyframes.
      *
      * @param time Time passed in seconds.
-     * @param num The raw keyframe value map.
+     * @param keyframes The raw keyframe value map.
      * @return The numbers matching the given time based
      * on what keyframe(s) are close to the given time,
      * or null if the given map is empty.
      */
-    public static @Nullable Vector3fc calculatedNum(float time, NavigableMap<Duration, EasedKeyframe> num) {
+    public static @Nullable Vector3fc calculatedNum(float time, NavigableMap<Duration, EasedKeyframe> keyframes) {
         // An empty map means this channel is not animated, and applyPart keeps its defaults.
-        if (num.isEmpty()) return null;
+        if (keyframes.isEmpty()) return null;
 
-        Pair<EasedKeyframe, @Nullable EasedKeyframe> numFrames = determineClosestKeyframes(time, num);
-        if (numFrames.getSecond() != null) {
-            EasedKeyframe start = numFrames.getFirst();
-            EasedKeyframe end = numFrames.getSecond();
+        Pair<EasedKeyframe, @Nullable EasedKeyframe> frames = determineClosestKeyframes(time, keyframes);
+        if (frames.getSecond() != null) {
+            EasedKeyframe start = frames.getFirst();
+            EasedKeyframe end = frames.getSecond();
 
             // Progress is the fraction of time between the two keyframes, eased with the end
             // keyframe's easing. For example, start 0.5 s, end 1.0 s and time 0.75 s give 0.5.
@@ -237,7 +237,7 @@ public record PlayerPoseManipulator(
             return PoseModifierUtil.generateInBetweenFrame(start.value(), end.value(), progress, end.easing());
         } else {
             // Before the first or after the last keyframe, that single keyframe's value is held.
-            return numFrames.getFirst().value();
+            return frames.getFirst().value();
         }
     }
 

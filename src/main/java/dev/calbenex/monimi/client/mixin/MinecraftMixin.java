@@ -23,7 +23,7 @@ public class MinecraftMixin {
      * Every other screen keeps the normal volume.
      */
     @Inject(method = "getMusicVolume", at = @At("HEAD"), cancellable = true)
-    private void foo(CallbackInfoReturnable<Float> cir) {
+    private void monimi$adjustMusicVolume(CallbackInfoReturnable<Float> cir) {
         if (screen instanceof SongSelectionScreen) {
             cir.setReturnValue(0.5f);
         } else if (screen instanceof PlayScreen) {

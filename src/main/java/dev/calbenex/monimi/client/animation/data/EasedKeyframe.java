@@ -19,7 +19,7 @@ public record EasedKeyframe(float timestamp, Vector3fc value, Easing easing) {
 	/**
 	 * Rotation values are divided by this on read and multiplied by it on write.
 	 */
-	private static final float MAGIC_NUMBER = (float) Math.PI * 18;
+	private static final float ROTATION_DIVISOR = (float) Math.PI * 18;
 
 	/**
 	 * Accepts exactly one float in a list and copies it to all three components.
@@ -37,17 +37,17 @@ public record EasedKeyframe(float timestamp, Vector3fc value, Easing easing) {
 	 */
 	private static final Codec<Vector3fc> POSITION_VECTOR = Codec.withAlternative(Codec.withAlternative(ExtraCodecs.VECTOR3F, SINGLE_VALUE_ARR), SINGLE_VALUE)
 			.xmap(vec -> {
-				Vector3f vecc = new Vector3f(vec);
-				vecc.y = -vecc.y;
-				return vecc;
+				Vector3f flipped = new Vector3f(vec);
+				flipped.y = -flipped.y;
+				return flipped;
 			}, vec -> {
-				Vector3f vecc = new Vector3f(vec);
-				vecc.y = -vecc.y;
-				return vecc;
+				Vector3f flipped = new Vector3f(vec);
+				flipped.y = -flipped.y;
+				return flipped;
 			});
 
 	private static Codec<Vector3fc> minifyWrap(Codec<Vector3fc> codec) {
-		return codec.xmap(vector3f -> vector3f.mul(1 / MAGIC_NUMBER, new Vector3f()), vector3f -> vector3f.mul(MAGIC_NUMBER, new Vector3f()));
+		return codec.xmap(vector3f -> vector3f.mul(1 / ROTATION_DIVISOR, new Vector3f()), vector3f -> vector3f.mul(ROTATION_DIVISOR, new Vector3f()));
 	}
 
 	/**
