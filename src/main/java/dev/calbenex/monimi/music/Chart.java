@@ -55,9 +55,7 @@ public record Chart(Song song, String charter, Difficulty difficulty, int rating
         int score = 0;
         for (Note note : notes) {
             // 500 per note plus 10 for every 1/60 second a hold lasts
-            score += 500 + ((int) (note.duration() / 1000d /
-                                   0.016666666666666666) *
-                            10);
+            score += 500 + ((int) (note.duration() / 1000d / (1 / 60d)) * 10);
         }
         return score;
     }

@@ -44,7 +44,7 @@ public class TimerCounter {
      */
     public void note(Note note) {
         // one tick every 1/60 second for the length of the hold
-        this.interval = 16.666666666666668;
+        this.interval = 1000d / 60;
         this.offset = note.position();
         this.max = note.duration();
         this.count = 1;

@@ -76,7 +76,7 @@ public class SpeakersBlock extends HorizontalDirectionalBlock implements EntityB
             BlockEntityType<T> type
     ) {
         return createTickerHelper(type, MonimiBlocks.SPEAKERS_ENTITY, (blockLevel, blockPos, blockState, entity) ->
-                SpeakersBlockEntity.tick(blockLevel, blockPos, blockState, (SpeakersBlockEntity) entity));
+                SpeakersBlockEntity.tick(blockLevel, blockPos, blockState, entity));
     }
 
     public static @NonNull BlockPos getCenter(BlockState state, BlockPos pos) {

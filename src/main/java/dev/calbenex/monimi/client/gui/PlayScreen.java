@@ -5,7 +5,6 @@ import com.mojang.blaze3d.platform.InputConstants;
 import com.mojang.blaze3d.platform.Window;
 
 import dev.calbenex.bento_gui.client.FlowAxis;
-import dev.calbenex.bento_gui.client.RenderOperation;
 import dev.calbenex.bento_gui.client.elements.Label;
 import dev.calbenex.bento_gui.client.elements.Panel;
 import dev.calbenex.monimi.Monimi;
@@ -225,7 +224,7 @@ public class PlayScreen extends Screen {
                 .build();
         Div leftNote = Div.builder()
                 .dimensions(noteSize, noteSize)
-                .renderOperations((RenderOperation) (self, render) -> {
+                .renderOperations((self, render) -> {
                     render.context().blitSprite(
                             RenderPipelines.GUI_TEXTURED,
                             leftStrumline.get(left, leftHold.hasNote()),
@@ -237,7 +236,7 @@ public class PlayScreen extends Screen {
                 .build();
         Div downNote = Div.builder()
                 .dimensions(noteSize, noteSize)
-                .renderOperations((RenderOperation) (self, render) -> {
+                .renderOperations((self, render) -> {
                     render.context().blitSprite(
                             RenderPipelines.GUI_TEXTURED,
                             downStrumline.get(down, downHold.hasNote()),
@@ -249,7 +248,7 @@ public class PlayScreen extends Screen {
                 .build();
         Div upNote = Div.builder()
                 .dimensions(noteSize, noteSize)
-                .renderOperations((RenderOperation) (self, render) -> {
+                .renderOperations((self, render) -> {
                     render.context().blitSprite(
                             RenderPipelines.GUI_TEXTURED,
                             upStrumline.get(up, upHold.hasNote()),
@@ -261,7 +260,7 @@ public class PlayScreen extends Screen {
                 .build();
         Div rightNote = Div.builder()
                 .dimensions(noteSize, noteSize)
-                .renderOperations((RenderOperation) (self, render) -> {
+                .renderOperations((self, render) -> {
                     render.context().blitSprite(
                             RenderPipelines.GUI_TEXTURED,
                             rightStrumline.get(right, rightHold.hasNote()),
@@ -280,7 +279,7 @@ public class PlayScreen extends Screen {
         Div notes = Div.builder()
                 .dimensions(strumlineWidth, noteSize)
                 .position(width / 2 - strumlineWidth / 2, strumlineY)
-                .renderOperations((RenderOperation) (self, render) -> {
+                .renderOperations((self, render) -> {
                     GuiGraphicsExtractor graphics = render.context();
                     int x = self.getX();
                     int y = self.getY();
@@ -644,14 +643,13 @@ public class PlayScreen extends Screen {
             // A 500 ms hold at speed 0.5 is 250 pixels tall: a 245 pixel tiled body plus the 5
             // pixel end cap.
             float holdHeight = note.duration() * scrollSpeed;
-            int adjustedTailHeight = tailHeight;
-            float tiledHeight = holdHeight - adjustedTailHeight;
+            float tiledHeight = holdHeight - tailHeight;
             graphics.blitSprite(RenderPipelines.GUI_TEXTURED, sprite, (x + tailXOffset) * guiScale, Math.round((y + tailYOffset - (scrollUp ? 0 : tiledHeight)) * guiScale), scaledTailWidth, Math.round(tiledHeight * guiScale));
 
             Matrix3x2fStack matrices = graphics.pose();
             matrices.pushMatrix();
             int endX = (x + tailXOffset) * guiScale;
-            int endY = Math.round((y + tailYOffset - tiledHeight * scrollSign - (scrollUp ? 0 : adjustedTailHeight)) * guiScale);
+            int endY = Math.round((y + tailYOffset - tiledHeight * scrollSign - (scrollUp ? 0 : tailHeight)) * guiScale);
             // When scrolling down, the end cap is rotated 180 degrees about its own box so it
             // points up the screen. The translate, rotate, translate keeps it in place.
             if (!scrollUp) {
