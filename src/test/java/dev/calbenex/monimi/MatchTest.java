@@ -220,7 +220,7 @@ class MatchTest {
 		ServerPlayer cid = server.connect("Cid", 0);
 		poser.connection.receive(new C2S_Animate(Pose.BACK));
 		server.tick();
-		assertEquals(Pose.BACK, MonimiClient.getAnim(poser.getUUID()).anim());
+		assertEquals(Pose.BACK, MonimiClient.getAnim(poser.getUUID()).pose());
 		assertEquals(new S2C_Animate(poser.getUUID(), Pose.BACK), cid.received.getLast());
 		assertTrue(poser.received.stream().noneMatch(S2C_Animate.class::isInstance));
 	}

@@ -96,7 +96,7 @@ class PlayScreenTest {
 		assertTrue(mc.getSoundManager().playing.isEmpty(), "the song starts on the client thread");
 		Host.awaitSound(mc);
 		assertEquals(1, mc.getSoundManager().playing.size());
-		assertEquals(Pose.IDLE, MonimiClient.getAnim(alice.getUUID()).anim());
+		assertEquals(Pose.IDLE, MonimiClient.getAnim(alice.getUUID()).pose());
 		assertEquals(3 * (187 - 250), sprites(at(1000), "left_note").getFirst().y());
 
 		at(1503);
@@ -104,7 +104,7 @@ class PlayScreenTest {
 		GuiGraphicsExtractor g = at(1503);
 		assertTrue(g.texts().containsAll(List.of("500", "3ms")));
 		assertEquals(1, sprites(g, "sick").size());
-		assertEquals(Pose.FRONT, MonimiClient.getAnim(alice.getUUID()).anim());
+		assertEquals(Pose.FRONT, MonimiClient.getAnim(alice.getUUID()).pose());
 
 		// 100 ms late: bad, 22 points, a ghost note, then 10 a tick while the hold is down.
 		at(2100);

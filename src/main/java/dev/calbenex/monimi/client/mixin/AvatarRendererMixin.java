@@ -50,8 +50,8 @@ public abstract class AvatarRendererMixin<AvatarlikeEntity extends Avatar & Clie
             state.style = playerEntity.getMainHandItem().getOrDefault(MonimiComponents.MICROPHONE_COMPONENT_TYPE, MicrophoneMoveset.FALLBACK);
 
             Animation animState = MonimiClient.getAnim(avatarlikeEntity.getUUID());
-            state.pose = animState.anim();
-            state.poseTime = animState.timer();
+            state.pose = animState.pose();
+            state.poseTime = animState.poseTime();
             // This writes to the entity itself, not to the render state, so the body faces the
             // same way as the view while the animation plays.
             avatarlikeEntity.setYBodyRot(avatarlikeEntity.getYRot());

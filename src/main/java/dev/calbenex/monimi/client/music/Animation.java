@@ -4,16 +4,16 @@ import dev.calbenex.monimi.music.Pose;
 
 import net.minecraft.util.Util;
 
-public record Animation(Pose anim, long timer) {
+public record Animation(Pose pose, long poseTime) {
 	/**
-	 * DEFAULT uses a timer of 0 rather than the current time.
+	 * DEFAULT uses a poseTime of 0 rather than the current time.
 	 */
 	public static final Animation DEFAULT = new Animation(Pose.IDLE, 0L);
 
 	/**
-	 * The timer is the start time in milliseconds, taken when the pose is created.
+	 * The poseTime is the start time in milliseconds, taken when the pose is created.
 	 */
-	public Animation(Pose anim) {
-		this(anim, Util.getMillis());
+	public Animation(Pose pose) {
+		this(pose, Util.getMillis());
 	}
 }
